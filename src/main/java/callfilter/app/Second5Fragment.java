@@ -1,0 +1,57 @@
+package callfilter.app;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+
+import callfilter.app.ru.R;
+
+import com.google.android.material.datepicker.s_2;
+
+import fragmentbinding.SecondFragmentBinding;
+
+import views.ViewFinder;
+
+public final class Second5Fragment extends Fragment {
+
+    public SecondFragmentBinding binding;
+
+    @Override
+    public final View onCreateView(
+            LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState
+    ) {
+
+        View view = inflater.inflate(R.layout.fragment_second5, container, false);
+        int missingId = R.id.button_second;
+        Button button = (Button) ViewFinder.findChild(view, R.id.button_second);
+        if (button != null) {
+            missingId = R.id.textview_second;
+            if ((TextView) ViewFinder.findChild(view, R.id.textview_second) != null) {
+                ConstraintLayout root = (ConstraintLayout) view;
+                binding = new SecondFragmentBinding(root, button);
+                return root;
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+
+    }
+
+    @Override
+    public final void K(View view) {
+        binding.button.setOnClickListener(new s_2(9, this));
+    }
+
+    @Override
+    public final void C() {
+        T = true;
+        binding = null;
+    }
+
+}
