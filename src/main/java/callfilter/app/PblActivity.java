@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import appbar.ActionBarHandle;
+import actionbar.SupportActionBar;
 
 import async.CoroutineDispatchers;
 import async.CoroutineLauncher;
@@ -37,7 +37,7 @@ import pbl.PblActivityClickListener;
 import pbl.PblActivitySwitchListener;
 import pbl.SetListJob;
 
-import views.ViewFinder;
+import views.ChildViews;
 
 public final class PblActivity extends AppCompatActivity {
 
@@ -50,13 +50,13 @@ public final class PblActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_pbl);
-        ActionBarHandle ab = v();
+        SupportActionBar ab = v();
         if (ab != null) {
             ab.setHomeAsUpEnabled(true);
         }
-        ActionBarHandle ab2 = v();
+        SupportActionBar ab2 = v();
         if (ab2 != null) {
-            ab2.showHomeIcon();
+            ab2.showHomeButton();
         }
 
         View view = getLayoutInflater().inflate(R.layout.activity_pbl, null, false);
@@ -64,43 +64,43 @@ public final class PblActivity extends AppCompatActivity {
         int missingId = R.id.editTextText;
         ScrollView root = null;
         PblBinding b = null;
-        EditText editTextText = (EditText) ViewFinder.findChild(view, R.id.editTextText);
+        EditText editTextText = (EditText) ChildViews.findChildViewById(view, R.id.editTextText);
         if (editTextText != null) {
             missingId = R.id.loadList;
-            Button loadList = (Button) ViewFinder.findChild(view, R.id.loadList);
+            Button loadList = (Button) ChildViews.findChildViewById(view, R.id.loadList);
             if (loadList != null) {
                 missingId = R.id.switchAutoUpdate;
-                SwitchMaterial switchAutoUpdate = (SwitchMaterial) ViewFinder.findChild(view, R.id.switchAutoUpdate);
+                SwitchMaterial switchAutoUpdate = (SwitchMaterial) ChildViews.findChildViewById(view, R.id.switchAutoUpdate);
                 if (switchAutoUpdate != null) {
                     missingId = R.id.switchOffline;
-                    SwitchMaterial switchOffline = (SwitchMaterial) ViewFinder.findChild(view, R.id.switchOffline);
+                    SwitchMaterial switchOffline = (SwitchMaterial) ChildViews.findChildViewById(view, R.id.switchOffline);
                     if (switchOffline != null) {
                         missingId = R.id.switchOnline;
-                        SwitchMaterial switchOnline = (SwitchMaterial) ViewFinder.findChild(view, R.id.switchOnline);
+                        SwitchMaterial switchOnline = (SwitchMaterial) ChildViews.findChildViewById(view, R.id.switchOnline);
                         if (switchOnline != null) {
                             missingId = R.id.textStatus;
-                            TextView textStatus = (TextView) ViewFinder.findChild(view, R.id.textStatus);
+                            TextView textStatus = (TextView) ChildViews.findChildViewById(view, R.id.textStatus);
                             if (textStatus != null) {
                                 missingId = R.id.textStatus2;
-                                TextView textStatus2 = (TextView) ViewFinder.findChild(view, R.id.textStatus2);
+                                TextView textStatus2 = (TextView) ChildViews.findChildViewById(view, R.id.textStatus2);
                                 if (textStatus2 != null) {
                                     missingId = R.id.textView10;
-                                    if ((TextView) ViewFinder.findChild(view, R.id.textView10) != null) {
+                                    if ((TextView) ChildViews.findChildViewById(view, R.id.textView10) != null) {
                                         missingId = R.id.textView30;
-                                        if ((TextView) ViewFinder.findChild(view, R.id.textView30) != null) {
+                                        if ((TextView) ChildViews.findChildViewById(view, R.id.textView30) != null) {
                                             missingId = R.id.textView43;
-                                            if ((TextView) ViewFinder.findChild(view, R.id.textView43) != null) {
+                                            if ((TextView) ChildViews.findChildViewById(view, R.id.textView43) != null) {
                                                 missingId = R.id.textView44;
-                                                if ((TextView) ViewFinder.findChild(view, R.id.textView44) != null) {
+                                                if ((TextView) ChildViews.findChildViewById(view, R.id.textView44) != null) {
                                                     missingId = R.id.textView45;
-                                                    if ((TextView) ViewFinder.findChild(view, R.id.textView45) != null) {
+                                                    if ((TextView) ChildViews.findChildViewById(view, R.id.textView45) != null) {
                                                         missingId = R.id.textView46;
-                                                        if ((TextView) ViewFinder.findChild(view, R.id.textView46) != null) {
+                                                        if ((TextView) ChildViews.findChildViewById(view, R.id.textView46) != null) {
                                                             missingId = R.id.textView50;
-                                                            TextView textView50 = (TextView) ViewFinder.findChild(view, R.id.textView50);
+                                                            TextView textView50 = (TextView) ChildViews.findChildViewById(view, R.id.textView50);
                                                             if (textView50 != null) {
                                                                 missingId = R.id.textView51;
-                                                                TextView textView51 = (TextView) ViewFinder.findChild(view, R.id.textView51);
+                                                                TextView textView51 = (TextView) ChildViews.findChildViewById(view, R.id.textView51);
                                                                 if (textView51 != null) {
                                                                     root = (ScrollView) view;
                                                                     b = new PblBinding();

@@ -14,13 +14,13 @@ import callfilter.app.ru.R;
 
 import com.google.android.material.datepicker.s_2;
 
-import fragmentbinding.SecondFragmentBinding;
+import bindings.FragmentSecondBinding;
 
-import views.ViewFinder;
+import views.ChildViews;
 
 public final class Second5Fragment extends Fragment {
 
-    public SecondFragmentBinding binding;
+    public FragmentSecondBinding binding;
 
     @Override
     public final View onCreateView(
@@ -30,12 +30,12 @@ public final class Second5Fragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_second5, container, false);
         int missingId = R.id.button_second;
-        Button button = (Button) ViewFinder.findChild(view, R.id.button_second);
+        Button button = (Button) ChildViews.findChildViewById(view, R.id.button_second);
         if (button != null) {
             missingId = R.id.textview_second;
-            if ((TextView) ViewFinder.findChild(view, R.id.textview_second) != null) {
+            if ((TextView) ChildViews.findChildViewById(view, R.id.textview_second) != null) {
                 ConstraintLayout root = (ConstraintLayout) view;
-                binding = new SecondFragmentBinding(root, button);
+                binding = new FragmentSecondBinding(root, button);
                 return root;
             }
         }

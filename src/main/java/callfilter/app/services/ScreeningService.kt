@@ -365,11 +365,12 @@ class ScreeningService : CallScreeningService() {
         val preferences2 = context.getSharedPreferences("Settings", Context.MODE_PRIVATE)
         val ClONmode = preferences2?.getString("clName", "") ?: ""
         val ClONonl = preferences2?.getBoolean("clOnline", false) ?: false
+        val api = preferences2?.getString("apiUrl", context.getString(R.string.apiUrl)) ?: ""
         var url: URL
         if (ClONonl && (ClONmode != "")) {
-            url = URL("https://lookup.example/int-api/" + res + "?id=" + key + "&list=" + ClONmode)
+            url = URL(api + res + "?id=" + key + "&list=" + ClONmode)
         } else {
-            url = URL("https://lookup.example/int-api/" + res + "?id=" + key)
+            url = URL(api + res + "?id=" + key)
         }
         val request = h5.a_2()
         request.l(url)

@@ -1,0 +1,22 @@
+package views;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+public final class ChildViews {
+
+    /** The view with this id among root's descendants, never root itself; null when none. */
+    public static View findChildViewById(View root, int id) {
+        if (!(root instanceof ViewGroup)) {
+            return null;
+        }
+        ViewGroup group = (ViewGroup) root;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View found = group.getChildAt(i).findViewById(id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for androidx AppCompatActivity: the platform Activity, with the toolbar installed as its
+// action bar.
+package androidx.appcompat.app;
+
+import actionbar.SupportActionBar;
+
+import android.app.ActionBar;
+import android.app.Activity;
+
+import androidx.appcompat.widget.Toolbar;
+
+public class AppCompatActivity extends Activity {
+
+    public void setSupportActionBar(Toolbar toolbar) {
+        setActionBar(toolbar);
+    }
+
+    /** The action bar, or null when the window has none. */
+    public SupportActionBar v() {
+        ActionBar actionBar = getActionBar();
+        return actionBar == null ? null : new SupportActionBar(actionBar);
+    }
+}

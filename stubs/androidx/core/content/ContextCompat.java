@@ -1,0 +1,11 @@
+// Stand-in for androidx ContextCompat: the platform's permission check.
+package androidx.core.content;
+
+import android.content.Context;
+
+public final class ContextCompat {
+
+    public static int checkSelfPermission(Context context, String permission) {
+        return context.checkSelfPermission(permission);
+    }
+}
