@@ -7,7 +7,10 @@ import androidx.fragment.app.Fragment;
 import callfilter.app.Second5Fragment;
 import callfilter.app.Second6Fragment;
 
-/** The fragments' buttons: 5 and 6 show Second5 and Second6 in place; the others go back. */
+/**
+ * The fragments' buttons: 5 and 6 show Second5 and Second6 in place; the others go back as the
+ * system Back does, through the fragment back stack first.
+ */
 public final class s_2 implements View.OnClickListener {
     private final int kind;
     private final Fragment fragment;
@@ -23,7 +26,7 @@ public final class s_2 implements View.OnClickListener {
             show(new Second5Fragment());
         } else if (kind == 6) {
             show(new Second6Fragment());
-        } else {
+        } else if (!fragment.getFragmentManager().popBackStackImmediate()) {
             fragment.getActivity().onBackPressed();
         }
     }
