@@ -46,7 +46,8 @@ public final class CallDbHelper extends SQLiteOpenHelper {
     }
 
     public ListEntry checkLists(Context context, String phone, Boolean exact) {
-        try (Cursor c = getReadableDatabase().rawQuery("SELECT listType, comment FROM Lists WHERE phone = ?", new String[]{phone})) {
+        try (SQLiteDatabase db = getReadableDatabase();
+             Cursor c = db.rawQuery("SELECT listType, comment FROM Lists WHERE phone = ?", new String[]{phone})) {
             return c.moveToFirst() ? new ListEntry(c.getInt(0), c.getString(1)) : new ListEntry(0, "");
         }
     }
@@ -56,12 +57,13 @@ public final class CallDbHelper extends SQLiteOpenHelper {
         values.put("phone", phone);
         values.put("comment", "");
         values.put("listType", listType);
-        getWritableDatabase().insertWithOnConflict("Lists", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            db.insertWithOnConflict("Lists", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        }
     }
 
     /** Logs a call (repeat 0 first, 1 repeat), marks it recent and caches a server's answer. */
     public void addCall(CallRecord record, int repeat) {
-        SQLiteDatabase db = getWritableDatabase();
         long now = System.currentTimeMillis() / 1000;
         ContentValues call = new ContentValues();
         call.put("phone", record.phone);
@@ -70,18 +72,20 @@ public final class CallDbHelper extends SQLiteOpenHelper {
         call.put("type", record.type);
         call.put("type_data", record.typeData);
         call.put("repeat", repeat);
-        db.insert("Calls", null, call);
         ContentValues recent = new ContentValues();
         recent.put("phone", record.phone);
         recent.put("timestamp", now);
-        db.insert("RecentCalls", null, recent);
-        if (record.checked) {
-            ContentValues cached = new ContentValues();
-            cached.put("phone", record.phone);
-            cached.put("timestamp", now);
-            cached.put("type", record.type);
-            cached.put("type_data", record.typeData);
-            db.insert("CallsCache", null, cached);
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            db.insert("Calls", null, call);
+            db.insert("RecentCalls", null, recent);
+            if (record.checked) {
+                ContentValues cached = new ContentValues();
+                cached.put("phone", record.phone);
+                cached.put("timestamp", now);
+                cached.put("type", record.type);
+                cached.put("type_data", record.typeData);
+                db.insert("CallsCache", null, cached);
+            }
         }
     }
 }
