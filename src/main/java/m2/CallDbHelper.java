@@ -45,7 +45,7 @@ public final class CallDbHelper extends SQLiteOpenHelper {
         getWritableDatabase();
     }
 
-    public ListEntry checkLists(Context context, String phone, Boolean exact) {
+    public ListEntry checkLists(Context context, String phone, Boolean flag) {
         try (SQLiteDatabase db = getReadableDatabase();
              Cursor c = db.rawQuery("SELECT listType, comment FROM Lists WHERE phone = ?", new String[]{phone})) {
             return c.moveToFirst() ? new ListEntry(c.getInt(0), c.getString(1)) : new ListEntry(0, "");

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.CallDetailsBuilder;
 
 /**
@@ -33,7 +34,7 @@ public class StartExample {
         String start = System.getProperty("start", "MainActivity");
         String api = System.getProperty("api");
         if (api != null) {
-            Robolectric.setupActivity(MainActivity.class).getSharedPreferences("Settings", 0).edit().putString("apiUrl", api).commit();
+            RuntimeEnvironment.getApplication().getSharedPreferences("Settings", 0).edit().putString("apiUrl", api).commit();
         }
         if (start.equals("call")) {
             ScreeningService service = Robolectric.setupService(ScreeningService.class);
