@@ -853,6 +853,8 @@ class ScreeningService : CallScreeningService() {
                 tempCallRecord = CallRecord(phoneNumber, "0", "", type, type_data, "0")
             } else tempCallRecord = CallRecord(phoneNumber, "0", "0", "0", "0", "0")
         }
+        c?.close()
+        db.close()
 
         // A cached result wins over the prefix files, and only type and typeData are copied
         // across.
