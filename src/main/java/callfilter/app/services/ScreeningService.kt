@@ -3,6 +3,7 @@ package callfilter.app.services
 import a3.NotificationHelper
 
 import android.Manifest
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.job.JobInfo
@@ -26,8 +27,6 @@ import android.telecom.CallScreeningService
 import android.telephony.PhoneNumberUtils
 import android.util.Log
 
-import androidx.appcompat.app.x_2
-import androidx.appcompat.widget.b1_2
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 
@@ -60,10 +59,8 @@ import kotlinx.coroutines.launch
 import m2.CallDbHelper
 import m2.CallRecord
 
-import p9.q_2
-import p9.r_2
-
-import q9.b_2
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 import y7.ListLoadTask
 
@@ -165,11 +162,10 @@ class ScreeningService : CallScreeningService() {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             //проверка на включение закона тишины
             if (preferences?.getBoolean("muteCalls", false) == true) {
-                // In mute mode setRejectCall is not set; the response is finished by b1_2.i.
-                b1_2.i(
-                    CallScreeningService.CallResponse.Builder()
-                        .setDisallowCall(true)
-                )
+                // In mute mode the call is silenced; setRejectCall is not set.
+                CallScreeningService.CallResponse.Builder()
+                    .setDisallowCall(true)
+                    .setSilenceCall(true)
                     .setSkipCallLog(true)
                     .setSkipNotification(true)
                     .build()
@@ -292,9 +288,10 @@ class ScreeningService : CallScreeningService() {
                 val phone = CR.phone
                 val mNotifyMgr = context.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    x_2.h()
-                    val notificationChannel = x_2.b()
-                    x_2.k(notificationChannel)
+                    val notificationChannel = NotificationChannel("Questions", "Questions", NotificationManager.IMPORTANCE_HIGH)
+                    notificationChannel.description = "Questions about unknown numbers"
+                    notificationChannel.enableLights(true)
+                    notificationChannel.lightColor = Color.RED
                     mNotifyMgr.createNotificationChannel(notificationChannel)
                 }
                 val questionIntent = Intent(context, AskActivity::class.java)
@@ -372,20 +369,20 @@ class ScreeningService : CallScreeningService() {
         } else {
             url = URL(api + res + "?id=" + key)
         }
-        val request = h5.a_2()
-        request.l(url)
-        val requestF = request.a()
+        val request = Request.Builder()
+        request.url(url)
+        val requestF = request.build()
 
         var isOK = false
 
         val nHelper = NotificationHelper(context, 9)
-        val clientBu = q_2()
-        clientBu.k = nHelper
-        clientBu.s = b_2.b(600, TimeUnit.MILLISECONDS)
-        clientBu.u = b_2.b(600, TimeUnit.MILLISECONDS)
-        clientBu.t = b_2.b(600, TimeUnit.MILLISECONDS)
-        clientBu.r = b_2.b(600, TimeUnit.MILLISECONDS)
-        val okClient = r_2(clientBu)
+        val clientBu = OkHttpClient.Builder()
+        clientBu.dns(nHelper)
+        clientBu.connectTimeout(600, TimeUnit.MILLISECONDS)
+        clientBu.writeTimeout(600, TimeUnit.MILLISECONDS)
+        clientBu.readTimeout(600, TimeUnit.MILLISECONDS)
+        clientBu.callTimeout(600, TimeUnit.MILLISECONDS)
+        val okClient = clientBu.build()
         Log.d("Callfilter__", "HTTP client start")
         try {
             if (Build.VERSION.SDK_INT > 9) {
@@ -394,12 +391,12 @@ class ScreeningService : CallScreeningService() {
                 val policy = StrictMode.ThreadPolicy.Builder().permitAll().build()
                 StrictMode.setThreadPolicy(policy)
 
-                val response = t9.g_2(okClient, requestF).c()
-                val rs = response.t
-                val rb = response.w
+                val response = okClient.newCall(requestF).execute()
+                val rs = response.code
+                val rb = response.body
 
                 if (rb != null) {
-                    controlString2 = rb.h()
+                    controlString2 = rb.string()
                 } else {
                     controlString2 = "0"
                 }
@@ -685,7 +682,7 @@ class ScreeningService : CallScreeningService() {
                         }
                         // приоритет обработчику режимов
                         applyModeResponse(theCallDetails,
-                            categoryName(c9.e_2.T(localDBCR.element!!.typeData, 1)), 1, "")
+                            categoryName(localDBCR.element!!.typeData.take(1)), 1, "")
                         // отклоняем звонок
                         respondToCall(theCallDetails,
                             buildRejectResponse()
@@ -693,11 +690,7 @@ class ScreeningService : CallScreeningService() {
                     } else {
                         // отпускаем
                         applyModeResponse(theCallDetails,
-                            categoryName(
-                                c9.e_2.T(
-                                    localDBCR.element!!.typeData, 1
-                                )
-                            ), 5, "")
+                            categoryName(localDBCR.element!!.typeData.take(1)), 5, "")
                         respondToCall(theCallDetails,
                             buildAllowResponse()
                         )
@@ -718,11 +711,7 @@ class ScreeningService : CallScreeningService() {
                         // отпускаем через 2 сек
                         Thread.sleep(2000)
                         applyModeResponse(theCallDetails,
-                            categoryName(
-                                c9.e_2.T(
-                                    localDBCR.element!!.typeData, 1
-                                )
-                            ), 5, "")
+                            categoryName(localDBCR.element!!.typeData.take(1)), 5, "")
                         respondToCall(theCallDetails,
                             buildAllowResponse()
                         )
@@ -744,7 +733,7 @@ class ScreeningService : CallScreeningService() {
                     }
                     // приоритет обработчику режимов
                     applyModeResponse(theCallDetails,
-                        categoryName(c9.e_2.T(localDBCR.element!!.typeData, 1)), 1, "")
+                        categoryName(localDBCR.element!!.typeData.take(1)), 1, "")
                     // отклоняем звонок
                     respondToCall(theCallDetails,
                         buildRejectResponse()
@@ -752,11 +741,7 @@ class ScreeningService : CallScreeningService() {
                 } else {
                     // отпускаем
                     applyModeResponse(theCallDetails,
-                        categoryName(
-                            c9.e_2.T(
-                                localDBCR.element!!.typeData, 1
-                            )
-                        ), 5, "")
+                        categoryName(localDBCR.element!!.typeData.take(1)), 5, "")
                     respondToCall(theCallDetails,
                         buildAllowResponse()
                     )
@@ -775,11 +760,7 @@ class ScreeningService : CallScreeningService() {
                     // отпускаем через 2 сек
                     Thread.sleep(2000)
                     applyModeResponse(theCallDetails,
-                        categoryName(
-                            c9.e_2.T(
-                                localDBCR.element!!.typeData, 1
-                            )
-                        ), 5, "")
+                        categoryName(localDBCR.element!!.typeData.take(1)), 5, "")
                     respondToCall(theCallDetails,
                         buildAllowResponse()
                     )
@@ -946,9 +927,8 @@ class ScreeningService : CallScreeningService() {
 
                 val mNotifyMgr = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    x_2.h()
-                    val notificationChannel = x_2.x()
-                    x_2.y(notificationChannel)
+                    val notificationChannel = NotificationChannel("Errors", "Errors", NotificationManager.IMPORTANCE_DEFAULT)
+                    notificationChannel.description = "Errors of the number databases"
                     mNotifyMgr.createNotificationChannel(notificationChannel)
                 }
 
