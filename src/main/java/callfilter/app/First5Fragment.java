@@ -31,7 +31,7 @@ public final class First5Fragment extends Fragment {
      * throws NullPointerException.
      */
     @Override
-    public final void K(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         NullChecks.checkNotNullParameter("view", view);
         ((Button)view.findViewById(R.id.button_first)).setOnClickListener(new s_2(5, this));
     }

@@ -49,17 +49,17 @@ public final class First6Fragment extends Fragment {
     }
 
     @Override
-    public final void C() {
-        T = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Drops the binding; it holds a value again only after the next onCreateView.
         this.binding = null;
     }
 
     @Override
-    public final void K(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         NullChecks.checkNotNullParameter("view", view);
         FragmentSecondBinding current = binding;
-        // Fails unless onCreateView has set the binding and C has not cleared it since.
+        // Fails unless onCreateView has set the binding and onDestroyView has not cleared it since.
         NullChecks.checkNotNull(current);
         current.button.setOnClickListener(new s_2(6, this));
     }

@@ -34,12 +34,12 @@ public final class First7Fragment extends Fragment {
     }
 
     @Override
-    public final void C() {
-        T = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void K(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         NullChecks.checkNotNullParameter("view", view);
     }
 }

@@ -31,7 +31,7 @@ public final class FirstFragment extends Fragment {
      * built with 2, replacing any earlier listener.
      */
     @Override
-    public final void K(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         NullChecks.checkNotNullParameter("view", view);
         ((Button) view.findViewById(R.id.button_first)).setOnClickListener(new FirstClickListener(2));
     }

@@ -18,7 +18,7 @@ public final class Second4Fragment extends Fragment {
         return inflater.inflate(R.layout.fragment_second4, container, false);
     }
 
-    public @Override final void K(final View vieww) {
-        ((Button) vieww.findViewById(R.id.button_second)).setOnClickListener(new s_2(8, this));
+    public @Override final void onViewCreated(final View view, final Bundle savedInstanceState) {
+        ((Button) view.findViewById(R.id.button_second)).setOnClickListener(new s_2(8, this));
     }
 }

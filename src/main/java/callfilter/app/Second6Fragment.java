@@ -44,13 +44,13 @@ public final class Second6Fragment extends Fragment {
     }
 
     @Override
-    public final void K(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         binding.button.setOnClickListener(new s_2(10, this));
     }
 
     @Override
-    public final void C() {
-        T = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 

@@ -86,7 +86,6 @@ public class FragmentsTest {
         assertNotNull(second5.binding);
         show(new First7Fragment());
         assertNull(second5.binding);
-        assertTrue(second5.T);
     }
 
     @Test
