@@ -12,7 +12,7 @@ import callfilter.app.ru.R;
 
 import checks.NullChecks;
 
-import com.google.android.material.datepicker.s_2;
+import listeners.FragmentClickListener;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -33,6 +33,6 @@ public final class First5Fragment extends Fragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         NullChecks.checkNotNullParameter("view", view);
-        ((Button)view.findViewById(R.id.button_first)).setOnClickListener(new s_2(5, this));
+        ((Button)view.findViewById(R.id.button_first)).setOnClickListener(new FragmentClickListener(5, this));
     }
 }

@@ -16,7 +16,7 @@ import callfilter.app.ru.R;
 
 import checks.NullChecks;
 
-import com.google.android.material.datepicker.s_2;
+import listeners.FragmentClickListener;
 
 import views.ChildViews;
 
@@ -61,6 +61,6 @@ public final class First6Fragment extends Fragment {
         FragmentSecondBinding current = binding;
         // Fails unless onCreateView has set the binding and onDestroyView has not cleared it since.
         NullChecks.checkNotNull(current);
-        current.button.setOnClickListener(new s_2(6, this));
+        current.button.setOnClickListener(new FragmentClickListener(6, this));
     }
 }

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import callfilter.app.ru.R;
 
-import com.google.android.material.datepicker.s_2;
+import listeners.FragmentClickListener;
 
 public final class Second4Fragment extends Fragment {
 
@@ -19,6 +19,6 @@ public final class Second4Fragment extends Fragment {
     }
 
     public @Override final void onViewCreated(final View view, final Bundle savedInstanceState) {
-        ((Button) view.findViewById(R.id.button_second)).setOnClickListener(new s_2(8, this));
+        ((Button) view.findViewById(R.id.button_second)).setOnClickListener(new FragmentClickListener(8, this));
     }
 }

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import callfilter.app.ru.R;
 
-import com.google.android.material.datepicker.s_2;
+import listeners.FragmentClickListener;
 
 import bindings.FragmentSecondBinding;
 
@@ -45,7 +45,7 @@ public final class Second6Fragment extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        binding.button.setOnClickListener(new s_2(10, this));
+        binding.button.setOnClickListener(new FragmentClickListener(10, this));
     }
 
     @Override

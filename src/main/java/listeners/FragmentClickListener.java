@@ -1,4 +1,4 @@
-package com.google.android.material.datepicker;
+package listeners;
 
 import android.view.View;
 
@@ -11,13 +11,13 @@ import callfilter.app.Second6Fragment;
  * The fragments' buttons: 5 and 6 show Second5 and Second6 in place; the others go back as the
  * system Back does, through the fragment back stack first.
  */
-public final class s_2 implements View.OnClickListener {
+public final class FragmentClickListener implements View.OnClickListener {
     private final int kind;
     private final Fragment fragment;
 
-    public s_2(int kind, Object fragment) {
+    public FragmentClickListener(int kind, Fragment fragment) {
         this.kind = kind;
-        this.fragment = (Fragment) fragment;
+        this.fragment = fragment;
     }
 
     @Override
