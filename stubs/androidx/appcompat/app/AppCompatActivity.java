@@ -2,9 +2,6 @@
 // action bar.
 package androidx.appcompat.app;
 
-import actionbar.SupportActionBar;
-
-import android.app.ActionBar;
 import android.app.Activity;
 
 import androidx.appcompat.widget.Toolbar;
@@ -16,8 +13,8 @@ public class AppCompatActivity extends Activity {
     }
 
     /** The action bar, or null when the window has none. */
-    public SupportActionBar v() {
-        ActionBar actionBar = getActionBar();
-        return actionBar == null ? null : new SupportActionBar(actionBar);
+    public ActionBar getSupportActionBar() {
+        android.app.ActionBar actionBar = getActionBar();
+        return actionBar == null ? null : new ActionBar(actionBar);
     }
 }

@@ -1,7 +1,5 @@
 package callfilter.app;
 
-import actionbar.SupportActionBar;
-
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -11,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -102,14 +101,14 @@ public final class DisableSecurityActivity extends AppCompatActivity {
                                         NullChecks.checkNotNullExpressionValue("findViewById(R.id.toolbar)", mToolbar);
                                         setSupportActionBar(mToolbar);
                                         // A null result skips the call, so the screen still opens.
-                                        SupportActionBar actionBar = v();
+                                        ActionBar actionBar = getSupportActionBar();
                                         if (actionBar != null) {
-                                            actionBar.setHomeAsUpEnabled(true);
+                                            actionBar.setDisplayHomeAsUpEnabled(true);
                                         }
 
-                                        SupportActionBar actionBar1 = v();
+                                        ActionBar actionBar1 = getSupportActionBar();
                                         if (actionBar1 != null) {
-                                            actionBar1.showHomeButton();
+                                            actionBar1.setDisplayShowHomeEnabled(true);
                                         }
 
                                         // The binding is reread before each listener. A null value

@@ -14,9 +14,8 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-
-import actionbar.SupportActionBar;
 
 import async.CoroutineDispatchers;
 import async.CoroutineLauncher;
@@ -50,13 +49,13 @@ public final class PblActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_pbl);
-        SupportActionBar ab = v();
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.setHomeAsUpEnabled(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
-        SupportActionBar ab2 = v();
+        ActionBar ab2 = getSupportActionBar();
         if (ab2 != null) {
-            ab2.showHomeButton();
+            ab2.setDisplayShowHomeEnabled(true);
         }
 
         View view = getLayoutInflater().inflate(R.layout.activity_pbl, null, false);
