@@ -3,7 +3,7 @@ package callfilter.app;
 import android.app.Activity;
 import android.os.Bundle;
 
-import m2.CallDbHelper;
+import database.CallDbHelper;
 
 /** The question notification's "block": puts the number on the black list. */
 public final class addReview_negative extends Activity {

@@ -36,6 +36,8 @@ import callfilter.app.services.AlertService;
 import callfilter.app.services.BlockNotifierService;
 import callfilter.app.services.ScreeningService;
 
+import database.CallDbHelper;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -43,8 +45,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lookupserver.LookupServer;
-
-import m2.CallDbHelper;
 
 import org.junit.After;
 import org.junit.Before;

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import m2.CallDbHelper;
+import database.CallDbHelper;
 
 /** The question notification's "don't block": puts the number on the white list. */
 public final class AddBWfromNotification extends BroadcastReceiver {

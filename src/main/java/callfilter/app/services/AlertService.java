@@ -1,7 +1,5 @@
 package callfilter.app.services;
 
-import a3.NotificationHelper;
-
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
@@ -9,6 +7,8 @@ import android.os.IBinder;
 import androidx.core.app.NotificationCompat;
 
 import callfilter.app.ru.R;
+
+import notifications.NotificationHelper;
 
 /** Shows the passive-mode alert for a call: its reason (text), 1 block or 5 allow (type), the list (who). */
 public final class AlertService extends Service {

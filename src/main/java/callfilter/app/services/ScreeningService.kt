@@ -1,7 +1,5 @@
 package callfilter.app.services
 
-import a3.NotificationHelper
-
 import android.Manifest
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -36,6 +34,12 @@ import callfilter.app.addReview_negative
 import callfilter.app.receivers.AddBWfromNotification
 import callfilter.app.ru.R
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+
+import database.CallDbHelper
+import database.CallRecord
+import database.PrefixFileSearch
+
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileInputStream
@@ -56,13 +60,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import m2.CallDbHelper
-import m2.CallRecord
+import notifications.NotificationHelper
 
 import okhttp3.OkHttpClient
 import okhttp3.Request
-
-import y7.ListLoadTask
 
 class ScreeningService : CallScreeningService() {
 
@@ -820,7 +821,7 @@ class ScreeningService : CallScreeningService() {
             c = db.rawQuery(selectQuery, arrayOf(phoneNumber))
         } catch (e: SQLiteException) {
             // обработчик исключения
-            u6.c_2.a().c(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
         // A failed query leaves c null, and this is treated like an empty cache: type "0", so the
         // file lookups follow.
@@ -870,7 +871,7 @@ class ScreeningService : CallScreeningService() {
                 } catch (ex: FileNotFoundException) {
                     return CRr
                 }
-                val newRec = ListLoadTask(selectPhone, dataFile, filesDir).findNumber()
+                val newRec = PrefixFileSearch(selectPhone, dataFile, filesDir).findNumber()
                 if (newRec != "0") {
                     // A found entry has at least two characters. A first character of '1' blocks
                     // and anything else allows. typeData becomes first + "0" + second, so "37"
@@ -952,7 +953,7 @@ class ScreeningService : CallScreeningService() {
                 mNotifyMgr.notify(44, notification)
                 return CRr
             }
-            val newRec = ListLoadTask(selectPhone, dataFile, filesDir).findNumber()
+            val newRec = PrefixFileSearch(selectPhone, dataFile, filesDir).findNumber()
             if (newRec != "0") {
                 val nType = if (newRec[0].toString() == "1") "1" else "5"
 

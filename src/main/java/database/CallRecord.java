@@ -1,4 +1,4 @@
-package m2;
+package database;
 
 /** One call as the screening sees it: the number, the verdict's type and its data. */
 public final class CallRecord {

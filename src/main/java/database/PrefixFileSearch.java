@@ -1,4 +1,4 @@
-package y7;
+package database;
 
 import android.util.Log;
 
@@ -8,12 +8,12 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 
 /** Looks a number up in a prefix data file: lines NUMBER;CODE, the code two characters. */
-public final class ListLoadTask {
+public final class PrefixFileSearch {
     private final String phone;
     private final BufferedInputStream data;
     private final String path;
 
-    public ListLoadTask(String phone, BufferedInputStream data, String path) {
+    public PrefixFileSearch(String phone, BufferedInputStream data, String path) {
         this.phone = phone;
         this.data = data;
         this.path = path;
@@ -29,7 +29,7 @@ public final class ListLoadTask {
                 }
             }
         } catch (IOException e) {
-            Log.e("ListLoadTask", path, e);
+            Log.e("PrefixFileSearch", path, e);
         }
         return "0";
     }

@@ -1,4 +1,4 @@
-package a3;
+package notifications;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -9,6 +9,8 @@ import androidx.core.app.NotificationCompat;
 
 import callfilter.app.ru.R;
 
+import database.CallRecord;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
@@ -16,8 +18,6 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.List;
-
-import m2.CallRecord;
 
 import okhttp3.Dns;
 
