@@ -1,5 +1,6 @@
 package callfilter.app;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -21,8 +22,6 @@ import bindings.ContentSecurityBinding;
 import callfilter.app.ru.R;
 
 import checks.NullChecks;
-
-import java.util.Date;
 
 import listeners.DisableSecurityClickListener;
 
@@ -181,10 +180,10 @@ public final class DisableSecurityActivity extends AppCompatActivity {
     public final void disableSecurityFor(long  time) {
             // time is in milliseconds and is added to now. E.g. now 1,000,000 and time 3,600,000
             // (one hour) stores 4,600,000. A sum beyond Long.MAX_VALUE wraps negative.
-            long newTime = new Date(System.currentTimeMillis()).getTime() + time;
+            long newTime = System.currentTimeMillis() + time;
             // Mode 0 keeps the file private to the app. Readers of the expiry must use the same
             // file "Settings" and key "disable".
-            SharedPreferences prefs = getApplicationContext().getSharedPreferences("Settings", 0);
+            SharedPreferences prefs = getApplicationContext().getSharedPreferences("Settings", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = null;
             // If no preferences or editor is obtained, nothing is stored. The toast and the start
             // of MainActivity still happen.

@@ -171,16 +171,12 @@ public final class PblActivity extends AppCompatActivity {
 
             if (Intent.ACTION_VIEW.equals(action) && data != null) {
                 String segment = data.getLastPathSegment();
-                int last = segment == null ? 0 : segment.hashCode();
-                switch (last) {
-                    case 113762:
-                        if (!segment.equals("set")) break;
-                        String id = data.getQueryParameter("id");
-                        if (id != null) {
-                            CoroutineLauncher.launch(CoroutineLauncher.scopeOf(CoroutineDispatchers.background),
-                                    new SetListJob(this, id, null));
-                        }
-                        break;
+                if ("set".equals(segment)) {
+                    String id = data.getQueryParameter("id");
+                    if (id != null) {
+                        CoroutineLauncher.launch(CoroutineLauncher.scopeOf(CoroutineDispatchers.background),
+                                new SetListJob(this, id, null));
+                    }
                 }
             }
         }

@@ -190,7 +190,6 @@ class ScreeningService : CallScreeningService() {
     }
 
     private fun buildAllowResponse(): CallScreeningService.CallResponse {
-        val time1 = System.currentTimeMillis()
         // Allow the incoming call.
         val response = CallScreeningService.CallResponse.Builder()
             .setDisallowCall(false)
@@ -386,7 +385,7 @@ class ScreeningService : CallScreeningService() {
         val okClient = clientBu.build()
         Log.d("Callfilter__", "HTTP client start")
         try {
-            if (Build.VERSION.SDK_INT > 9) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                 // The request runs synchronously on the calling thread, so network access has to
                 // be allowed here before the lookup. The screening response waits for it.
                 val policy = StrictMode.ThreadPolicy.Builder().permitAll().build()
@@ -453,7 +452,6 @@ class ScreeningService : CallScreeningService() {
 
     override fun onScreenCall(theCallDetails: Call.Details)
     {
-        val time1 = System.currentTimeMillis()
         preferences = getApplicationContext().getSharedPreferences("Settings", Context.MODE_PRIVATE)
 
         var nHelper = NotificationHelper(this, false, 0)
@@ -463,7 +461,7 @@ class ScreeningService : CallScreeningService() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // On Q and later, direction 1 is an outgoing call, and outgoing calls are never
             // screened.
-            if (theCallDetails.callDirection == 1) {
+            if (theCallDetails.callDirection == Call.Details.DIRECTION_OUTGOING) {
                 respondToCall(theCallDetails,
                     buildAllowResponse()
                 )
@@ -662,7 +660,7 @@ class ScreeningService : CallScreeningService() {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            if (theCallDetails.callDirection == 0) {
+            if (theCallDetails.callDirection == Call.Details.DIRECTION_INCOMING) {
 
                 // проверка не повторный ли
                 if (!isRecentCall(phoneNumber.element!!)) {
