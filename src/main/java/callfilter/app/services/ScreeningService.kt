@@ -54,8 +54,6 @@ import java.util.Locale
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
-import kotlin.jvm.internal.Ref
-
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -469,8 +467,7 @@ class ScreeningService : CallScreeningService() {
             }
         }
 
-        val phoneNumber = Ref.ObjectRef<String>()
-        phoneNumber.element = try {
+        var phoneNumber = try {
             theCallDetails.handle.schemeSpecificPart
         } catch (e: NullPointerException) {
             "hidden"
@@ -490,7 +487,7 @@ class ScreeningService : CallScreeningService() {
             }
         }
         // если АОН - скрыт и настройка вкл
-        if (phoneNumber.element == "hidden")
+        if (phoneNumber == "hidden")
         {
             // Hidden numbers are blocked unless blockHiddenSet is explicitly false.
             if (preferences?.getBoolean("blockHiddenSet", true) != false) {
@@ -513,14 +510,14 @@ class ScreeningService : CallScreeningService() {
             return
         }
         // форматируем по E164, потом дополнительно иначе
-        var fNumber: String? = PhoneNumberUtils.formatNumberToE164(phoneNumber.element, this.getString(R.string.defaultCountryIso))
+        var fNumber: String? = PhoneNumberUtils.formatNumberToE164(phoneNumber, this.getString(R.string.defaultCountryIso))
         if (fNumber != null) {
-            phoneNumber.element = fNumber
+            phoneNumber = fNumber
         } else {
-            fNumber = phoneNumber.element!!.toCharArray().filter { it.isDigit() }.joinToString("")
-            phoneNumber.element = fNumber
+            fNumber = phoneNumber.toCharArray().filter { it.isDigit() }.joinToString("")
+            phoneNumber = fNumber
         }
-        if (phoneNumber.element!!.length < 2) {
+        if (phoneNumber.length < 2) {
             respondToCall(theCallDetails,
                 buildAllowResponse()
             )
@@ -528,28 +525,27 @@ class ScreeningService : CallScreeningService() {
         }
 
         // проверяем в нашей бд
-        val localDBCR = Ref.ObjectRef<CallRecord>()
-        localDBCR.element = CallRecord(phoneNumber.element!!, "", "", "0", "0")
+        var localDBCR = CallRecord(phoneNumber, "", "", "0", "0")
 
         val context = applicationContext
         // подключаем БД
         val dbHelper1 = CallDbHelper(context, 1)
         // ищем в БД
-        val tempCallRecord = dbHelper1.checkLists(context, phoneNumber.element!!, true)
+        val tempCallRecord = dbHelper1.checkLists(context, phoneNumber, true)
         // если не найдено то дальше
         if (tempCallRecord.listType > 0) {
             val CS = tempCallRecord.comment
             // выбрали: белый или блэк
             if (tempCallRecord.listType == 1) {
                 // проверка на повторные вызовы
-                if (!isRecentCall(phoneNumber.element!!)) {
-                    localDBCR.element!!.comment = CS
-                    localDBCR.element!!.type = "1"
-                    localDBCR.element!!.typeData = "1091"
-                    showBlockNotification(localDBCR.element!!)
-                    recordCallWithAsk(localDBCR.element!!, 0)
+                if (!isRecentCall(phoneNumber)) {
+                    localDBCR.comment = CS
+                    localDBCR.type = "1"
+                    localDBCR.typeData = "1091"
+                    showBlockNotification(localDBCR)
+                    recordCallWithAsk(localDBCR, 0)
                 } else {
-                    recordCallWithAsk(localDBCR.element!!, 1)
+                    recordCallWithAsk(localDBCR, 1)
                 }
                 applyModeResponse(theCallDetails, this.getString(R.string.sRecentBlackList), 1, tempCallRecord.comment)
                 // вызываем стандартный отбой
@@ -557,13 +553,13 @@ class ScreeningService : CallScreeningService() {
             } else
             {
                 // проверка на повторные вызовы
-                if (!isRecentCall(phoneNumber.element!!)) {
-                    localDBCR.element!!.comment = CS
-                    localDBCR.element!!.type = "5"
-                    localDBCR.element!!.typeData = "5091"
-                    recordCallWithAsk(localDBCR.element!!, 0)
+                if (!isRecentCall(phoneNumber)) {
+                    localDBCR.comment = CS
+                    localDBCR.type = "5"
+                    localDBCR.typeData = "5091"
+                    recordCallWithAsk(localDBCR, 0)
                 } else {
-                    recordCallWithAsk(localDBCR.element!!, 1)
+                    recordCallWithAsk(localDBCR, 1)
                 }
                 applyModeResponse(theCallDetails, this.getString(R.string.sRecentWhiteList), 5, tempCallRecord.comment)
                 // вызываем стандартный allow
@@ -579,9 +575,9 @@ class ScreeningService : CallScreeningService() {
             {
                 if (ContextCompat.checkSelfPermission(applicationContext, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED)
                 {
-                    if (isContact(this.applicationContext, localDBCR.element!!.phone)) {
+                    if (isContact(this.applicationContext, localDBCR.phone)) {
                         if (preferences?.getBoolean("hideContacts", false) != true) {
-                            recordSimpleCall(localDBCR.element!!, 5)
+                            recordSimpleCall(localDBCR, 5)
                         }
                         respondToCall(theCallDetails,
                             buildAllowResponse()
@@ -589,10 +585,10 @@ class ScreeningService : CallScreeningService() {
                     } else {
                         if (preferences?.getBoolean("notifyIfBlocking", true) == true) {
                             val nHelper = NotificationHelper(applicationContext, false, 0)
-                            nHelper.notifyBlocked(localDBCR.element!!.phone, getString(R.string.sBlockAllExpectContacts))
+                            nHelper.notifyBlocked(localDBCR.phone, getString(R.string.sBlockAllExpectContacts))
                         }
 
-                        recordSimpleCall(localDBCR.element!!, 1)
+                        recordSimpleCall(localDBCR, 1)
                         incrementBlockCounter()
                         respondToCall(theCallDetails,
                             buildRejectResponse()
@@ -608,14 +604,14 @@ class ScreeningService : CallScreeningService() {
             {
                 if (ContextCompat.checkSelfPermission(applicationContext, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED)
                 {
-                    if (isContact(this.applicationContext, localDBCR.element!!.phone)) {
+                    if (isContact(this.applicationContext, localDBCR.phone)) {
                         // после проверки пользуемся моментом и дозаполняем БД
                         if (preferences?.getBoolean("hideContacts", false) != true) {
-                            localDBCR.element!!.comment = ""
-                            localDBCR.element!!.type = "6"
-                            localDBCR.element!!.typeData = "6091"
+                            localDBCR.comment = ""
+                            localDBCR.type = "6"
+                            localDBCR.typeData = "6091"
 
-                            recordCallWithAsk(localDBCR.element!!, 0)
+                            recordCallWithAsk(localDBCR, 0)
                         }
                         respondToCall(theCallDetails,
                             buildAllowResponse()
@@ -627,7 +623,7 @@ class ScreeningService : CallScreeningService() {
         }
 
         // =============================================================================================
-        var phoneCR = CallRecord(phoneNumber.element!!, "", "", "0", "0") // инициализируем
+        var phoneCR = CallRecord(phoneNumber, "", "", "0", "0") // инициализируем
         var subsStatus = false
         val isSubscribed = preferences?.getBoolean("isSubscribed", false)
         if (isSubscribed != null) {
@@ -640,7 +636,7 @@ class ScreeningService : CallScreeningService() {
             // нужно делать дальнейшую проверку в локальных базах
             phoneCR = checkOnline(phoneCR, applicationContext, clientName)
         }
-        localDBCR.element = phoneCR
+        localDBCR = phoneCR
         // Only an unchecked record goes on to the offline list file and then the local database.
         // The local database is consulted only while type is still "0", meaning nothing has been
         // found yet.
@@ -650,12 +646,12 @@ class ScreeningService : CallScreeningService() {
                 val notificationHelper = NotificationHelper(applicationContext, false, 0)
                 val clientName = preferences?.getString("clName", "") ?: ""
                 if (clientName != "") {
-                    localDBCR.element = notificationHelper.lookupOffline(phoneNumber.element!!, clientName)
+                    localDBCR = notificationHelper.lookupOffline(phoneNumber, clientName)
                 }
             }
             // если клон не спарсил ответ то проверим в нашей локальной базе
-            if (localDBCR.element!!.type == "0") {
-                localDBCR.element = lookupRecord(phoneNumber.element!!)
+            if (localDBCR.type == "0") {
+                localDBCR = lookupRecord(phoneNumber)
             }
         }
 
@@ -663,25 +659,25 @@ class ScreeningService : CallScreeningService() {
             if (theCallDetails.callDirection == Call.Details.DIRECTION_INCOMING) {
 
                 // проверка не повторный ли
-                if (!isRecentCall(phoneNumber.element!!)) {
+                if (!isRecentCall(phoneNumber)) {
                     // запись в БД
                     CoroutineScope(Dispatchers.Main).launch {
-                        recordCallWithAsk(localDBCR.element!!, 0)
+                        recordCallWithAsk(localDBCR, 0)
                     }
                     // Only types "1" and "7" are blocks. Every other type, including "0" for not
                     // found, is allowed.
-                    if ((localDBCR.element!!.type == "1") || (localDBCR.element!!.type == "7")) {
+                    if ((localDBCR.type == "1") || (localDBCR.type == "7")) {
                         // уведомление, счетчик и отложенная отправка
                         CoroutineScope(Dispatchers.Main).launch {
                             // Notification, counter and job are deferred to the main thread so the
                             // response below is not held up by them.
-                            showBlockNotification(localDBCR.element!!)
+                            showBlockNotification(localDBCR)
                             incrementBlockCounter()
-                            scheduleBlockJob(this@ScreeningService, phoneNumber.element!!)
+                            scheduleBlockJob(this@ScreeningService, phoneNumber)
                         }
                         // приоритет обработчику режимов
                         applyModeResponse(theCallDetails,
-                            categoryName(localDBCR.element!!.typeData.take(1)), 1, "")
+                            categoryName(localDBCR.typeData.take(1)), 1, "")
                         // отклоняем звонок
                         respondToCall(theCallDetails,
                             buildRejectResponse()
@@ -689,7 +685,7 @@ class ScreeningService : CallScreeningService() {
                     } else {
                         // отпускаем
                         applyModeResponse(theCallDetails,
-                            categoryName(localDBCR.element!!.typeData.take(1)), 5, "")
+                            categoryName(localDBCR.typeData.take(1)), 5, "")
                         respondToCall(theCallDetails,
                             buildAllowResponse()
                         )
@@ -697,11 +693,11 @@ class ScreeningService : CallScreeningService() {
                 } else {
                     // запись повторного вызова
                     CoroutineScope(Dispatchers.Main).launch {
-                        recordCallWithAsk(localDBCR.element!!, 1)
+                        recordCallWithAsk(localDBCR, 1)
                     }
                     // A repeated blocked call is rejected without another notification, count or
                     // job.
-                    if ((localDBCR.element!!.type == "1") || (localDBCR.element!!.type == "7")) {
+                    if ((localDBCR.type == "1") || (localDBCR.type == "7")) {
                         // отклоняем звонок
                         respondToCall(theCallDetails,
                             buildRejectResponse()
@@ -710,7 +706,7 @@ class ScreeningService : CallScreeningService() {
                         // отпускаем через 2 сек
                         Thread.sleep(2000)
                         applyModeResponse(theCallDetails,
-                            categoryName(localDBCR.element!!.typeData.take(1)), 5, "")
+                            categoryName(localDBCR.typeData.take(1)), 5, "")
                         respondToCall(theCallDetails,
                             buildAllowResponse()
                         )
@@ -718,21 +714,21 @@ class ScreeningService : CallScreeningService() {
                 }
             }
         } else {
-            if (!isRecentCall(phoneNumber.element!!)) {
+            if (!isRecentCall(phoneNumber)) {
                 // запись в БД
                 CoroutineScope(Dispatchers.Main).launch {
-                    recordCallWithAsk(localDBCR.element!!, 0)
+                    recordCallWithAsk(localDBCR, 0)
                 }
-                if ((localDBCR.element!!.type == "1") || (localDBCR.element!!.type == "7")) {
+                if ((localDBCR.type == "1") || (localDBCR.type == "7")) {
                     // уведомление, счетчик и отложенная отправка
                     CoroutineScope(Dispatchers.Main).launch {
-                        showBlockNotification(localDBCR.element!!)
+                        showBlockNotification(localDBCR)
                         incrementBlockCounter()
-                        scheduleBlockJob(this@ScreeningService, phoneNumber.element!!)
+                        scheduleBlockJob(this@ScreeningService, phoneNumber)
                     }
                     // приоритет обработчику режимов
                     applyModeResponse(theCallDetails,
-                        categoryName(localDBCR.element!!.typeData.take(1)), 1, "")
+                        categoryName(localDBCR.typeData.take(1)), 1, "")
                     // отклоняем звонок
                     respondToCall(theCallDetails,
                         buildRejectResponse()
@@ -740,7 +736,7 @@ class ScreeningService : CallScreeningService() {
                 } else {
                     // отпускаем
                     applyModeResponse(theCallDetails,
-                        categoryName(localDBCR.element!!.typeData.take(1)), 5, "")
+                        categoryName(localDBCR.typeData.take(1)), 5, "")
                     respondToCall(theCallDetails,
                         buildAllowResponse()
                     )
@@ -748,9 +744,9 @@ class ScreeningService : CallScreeningService() {
             } else {
                 // запись повторного вызова
                 CoroutineScope(Dispatchers.Main).launch {
-                    recordCallWithAsk(localDBCR.element!!, 1)
+                    recordCallWithAsk(localDBCR, 1)
                 }
-                if ((localDBCR.element!!.type == "1") || (localDBCR.element!!.type == "7")) {
+                if ((localDBCR.type == "1") || (localDBCR.type == "7")) {
                     // отклоняем звонок
                     respondToCall(theCallDetails,
                         buildRejectResponse()
@@ -759,7 +755,7 @@ class ScreeningService : CallScreeningService() {
                     // отпускаем через 2 сек
                     Thread.sleep(2000)
                     applyModeResponse(theCallDetails,
-                        categoryName(localDBCR.element!!.typeData.take(1)), 5, "")
+                        categoryName(localDBCR.typeData.take(1)), 5, "")
                     respondToCall(theCallDetails,
                         buildAllowResponse()
                     )
